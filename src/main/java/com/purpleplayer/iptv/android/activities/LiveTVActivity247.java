@@ -1,0 +1,6 @@
+package com.purpleplayer.iptv.android.activities;
+
+import android.app.Activity;
+
+public class LiveTVActivity247 extends Activity {
+}
