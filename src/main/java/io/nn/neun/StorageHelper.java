@@ -1,7 +1,10 @@
 package io.nn.neun;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,8 +28,16 @@ public class StorageHelper {
     public ArrayList<StorageItem> getStorageList() {
         ArrayList<StorageItem> items = new ArrayList<>();
         items.add(new StorageItem("Internal storage", Environment.getExternalStorageDirectory().getAbsolutePath()));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            for (StorageVolume volume : context.getSystemService(StorageManager.class).getStorageVolumes()) {
+                if (!volume.isPrimary() && volume.getDirectory() != null)
+                    items.add(new StorageItem(volume.getDescription(context), volume.getDirectory().getAbsolutePath()));
+            }
+            return items;
+        }
+        // Before Android 11 the volumes show through the app's folders: the first lies on the
+        // primary storage, each other one on a removable volume.
         File[] appDirs = context.getExternalFilesDirs(null);
-        // The first app folder lies on the primary storage; the others on one removable volume each.
         for (int i = 1; i < appDirs.length; i++) {
             if (appDirs[i] == null)
                 continue;

@@ -33,6 +33,8 @@ public abstract class DialogTestBase {
 
     @Before
     public void openDashboard() {
+        // a device has at least its primary storage
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
         open(DashBoardActivity.class);
     }
 
@@ -66,6 +68,16 @@ public abstract class DialogTestBase {
 
     protected void click(int id) {
         view(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lays out the storage browser's list and clicks one of its rows. */
+    protected void clickRow(int position) {
+        androidx.recyclerview.widget.RecyclerView list = view(com.adrenl.media.player.R.id.recycler_storage);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 800);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
     }
 
