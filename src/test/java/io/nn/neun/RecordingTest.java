@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AppOpsManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -123,7 +124,14 @@ public class RecordingTest extends DialogTestBase {
     }
 
     @Test
-    public void changeDirectoryAndDateTimePicker() {
+    public void changeDirectoryAndDateTimePicker() throws Exception {
+        AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
+        int uid = activity.getApplicationInfo().uid;
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, activity.getPackageName(), AppOpsManager.MODE_IGNORED);
+        CustomDialogs.showStartRecordingDialog(activity, new LiveChannelModel(7, "News 24"), "News", "http://tv.test/1", connection);
+        assertEquals(View.GONE, view(R.id.btn_change_directory).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.textRecordingSaveLabel).getVisibility());
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
         CustomDialogs.showStartRecordingDialog(activity, new LiveChannelModel(7, "News 24"), "News", "http://tv.test/1", connection);
         Dialog recording = dialog();
         assertEquals(View.VISIBLE, view(R.id.btn_change_directory).getVisibility());
@@ -133,6 +141,9 @@ public class RecordingTest extends DialogTestBase {
         String primary = Environment.getExternalStorageDirectory().getAbsolutePath();
         assertEquals(primary, ((TextView) recording.findViewById(R.id.text_recording_path)).getText().toString());
         assertEquals(primary, prefs().getString("recording_storage_path", null));
+        installPlugin();
+        recordNow("News", "5");
+        assertEquals(primary, ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra("path"));
 
         recording.findViewById(R.id.et_start_time).performClick();
         DatePickerDialog date = (DatePickerDialog) dialog();

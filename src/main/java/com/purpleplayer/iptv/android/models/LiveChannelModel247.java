@@ -1,19 +1,10 @@
 package com.purpleplayer.iptv.android.models;
 
-public class LiveChannelModel247 {
-    private final long connection_id;
-    private final String name;
-
+/**
+ * A channel that plays round the clock (24/7).
+ */
+public class LiveChannelModel247 extends LiveChannelModel {
     public LiveChannelModel247(long connection_id, String name) {
-        this.connection_id = connection_id;
-        this.name = name;
-    }
-
-    public long getConnection_id() {
-        return connection_id;
-    }
-
-    public String getName() {
-        return name;
+        super(connection_id, name);
     }
 }
