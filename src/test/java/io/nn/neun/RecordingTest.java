@@ -45,8 +45,12 @@ public class RecordingTest extends DialogTestBase {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(recorder, new IntentFilter(Intent.ACTION_SEND, "*/*"));
     }
 
-    private void recordNow(String name, String minutes) {
+    private void openNewsRecording() {
         CustomDialogs.showStartRecordingDialog(activity, new LiveChannelModel(7, "News 24"), "News", "http://tv.test/1", connection);
+    }
+
+    private void recordNow(String name, String minutes) {
+        openNewsRecording();
         type(R.id.et_name, name);
         type(R.id.et_duration, minutes);
         click(R.id.btn_ok);
@@ -82,7 +86,7 @@ public class RecordingTest extends DialogTestBase {
         if (channel247)
             CustomDialogs.showStartRecordingDialog247(activity, new LiveChannelModel247(3, "Movies 24/7"), "Film", "http://tv.test/247", connection);
         else
-            CustomDialogs.showStartRecordingDialog(activity, new LiveChannelModel(7, "News 24"), "News", "http://tv.test/1", connection);
+            openNewsRecording();
         Dialog dialog = dialog();
         ShadowLooper.idleMainLooper();
         click(R.id.header_schedule_recording);
@@ -128,11 +132,11 @@ public class RecordingTest extends DialogTestBase {
         AppOpsManager appOps = activity.getSystemService(AppOpsManager.class);
         int uid = activity.getApplicationInfo().uid;
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, activity.getPackageName(), AppOpsManager.MODE_IGNORED);
-        CustomDialogs.showStartRecordingDialog(activity, new LiveChannelModel(7, "News 24"), "News", "http://tv.test/1", connection);
+        openNewsRecording();
         assertEquals(View.GONE, view(R.id.btn_change_directory).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.textRecordingSaveLabel).getVisibility());
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        CustomDialogs.showStartRecordingDialog(activity, new LiveChannelModel(7, "News 24"), "News", "http://tv.test/1", connection);
+        openNewsRecording();
         Dialog recording = dialog();
         assertEquals(View.VISIBLE, view(R.id.btn_change_directory).getVisibility());
         click(R.id.btn_change_directory);
@@ -159,7 +163,7 @@ public class RecordingTest extends DialogTestBase {
 
     @Test
     public void deleteOldRecordingsKeepsTheLaterOnes() throws Exception {
-        CustomDialogs.showStartRecordingDialog(activity, new LiveChannelModel(7, "News 24"), "News", "http://tv.test/1", connection);
+        openNewsRecording();
         DatabaseHelper db = DatabaseHelper.getInstance(activity);
         for (long end : new long[]{1_000, 5_000}) {
             RecordingScheduleModel model = new RecordingScheduleModel();
