@@ -821,12 +821,16 @@ public class CustomDialogs {
             } else {
                 String durationS = et_duration.getText().toString();
                 int duration;
-                // An empty field is treated as 0 and rejected below. Integer.parseInt throws
-                // NumberFormatException for non-digit text or values outside the int range.
+                // An empty field, or one that Integer.parseInt can't read (non-digit text or a
+                // value outside the int range), is treated as 0 and rejected below.
                 if (durationS.equals("")) {
                     duration = 0;
                 } else {
-                    duration = Integer.parseInt(durationS);
+                    try {
+                        duration = Integer.parseInt(durationS);
+                    } catch (NumberFormatException e) {
+                        duration = 0;
+                    }
 
                 }
                 // Only exactly 0 is rejected here. The accepted value is passed on as the minute
@@ -1018,10 +1022,11 @@ public class CustomDialogs {
     }
 
     /**
-     * Only the two given endpoints are tested, each against the open interval (start_time,
-     * end_time). With an existing slot of 10:00–11:00, a request of 10:30–12:00 has its start
-     * inside and returns false, while 11:00–12:00 touches the bound without being strictly inside
-     * and returns true.
+     * Each given endpoint is tested against the open interval (start_time, end_time), and the
+     * given range against enclosing the existing one. With an existing slot of 10:00–11:00, a
+     * request of 10:30–12:00 has its start inside and returns false, as does 09:00–12:00, which
+     * encloses it, while 11:00–12:00 touches the bound without being strictly inside and returns
+     * true.
      */
     public static boolean isTimeRangeFree(long start_time, long end_time, long giventimestartMilli, long giventimeendMilli) {
         try {
@@ -1051,15 +1056,17 @@ public class CustomDialogs {
             boolean dateOnlyComparison2;
 
             Date currentDateOnly = currentCalendar2.getTime();
-            // Both before() and after() are strict, so a given time equal to an existing start or
-            // end never counts as a clash.
+            // Both before() and after() are strict, so the endpoint tests never count a given time
+            // equal to an existing start or end as a clash.
             dateOnlyComparison1 = currentDateOnly.after(currentCalendar1.getTime()) && currentDateOnly.before(currentCalendar.getTime());
 
             Date currentDateOnly1 = currentCalendar3.getTime();
             dateOnlyComparison2 = currentDateOnly1.after(currentCalendar1.getTime()) && currentDateOnly1.before(currentCalendar.getTime());
+            boolean encloses = !currentDateOnly.after(currentCalendar1.getTime()) && !currentDateOnly1.before(currentCalendar.getTime());
 
-            // True means neither given endpoint falls inside the existing range.
-            return !dateOnlyComparison1 && !dateOnlyComparison2;
+            // True means neither given endpoint falls inside the existing range and the given
+            // range does not enclose it.
+            return !dateOnlyComparison1 && !dateOnlyComparison2 && !encloses;
 
         } catch (ParseException e) {
             // A parse failure is reported as not free, so callers treat an unreadable time as a
@@ -1259,16 +1266,16 @@ public class CustomDialogs {
                     intent.setPackage(packageName);
                     targetedShareIntents.add(intent);
                 }
-                if (targetedShareIntents.isEmpty()) {
-                    System.out.println("Do not Have Intent");
-                } else {
-                    // createChooser takes the first intent out of the list, and the remaining ones
-                    // become EXTRA_INITIAL_INTENTS.
-                    Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
-                    chooserIntent.putExtra(
-                            Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-                    mContext.startActivity(chooserIntent);
-                }
+            }
+            if (targetedShareIntents.isEmpty()) {
+                System.out.println("Do not Have Intent");
+            } else {
+                // createChooser takes the first intent out of the list, and the remaining ones
+                // become EXTRA_INITIAL_INTENTS.
+                Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Choose app to share");
+                chooserIntent.putExtra(
+                        Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
+                mContext.startActivity(chooserIntent);
             }
         } else {
             // The connection model travels as an extra, so the settings screen can return to the
@@ -1337,10 +1344,11 @@ public class CustomDialogs {
     }
 
     /**
-     * Each call replaces the static loadingDialog without dismissing the old one.
-     * dismissLoadingDialog then reaches only the newest dialog.
+     * Each call dismisses the previous loadingDialog before replacing it, so
+     * dismissLoadingDialog closes the only one on screen.
      */
     public static void showLoadingDialog(Context context, String msg) {
+        dismissLoadingDialog();
         loadingDialog = new Dialog(context);
         loadingDialog.setContentView(R.layout.dialog_loading);
         LottieAnimationView loadingView = loadingDialog.findViewById(R.id.lav_loading);
@@ -1638,7 +1646,11 @@ public class CustomDialogs {
                 if (durationS.equals("")) {
                     duration = 0;
                 } else {
-                    duration = Integer.parseInt(durationS);
+                    try {
+                        duration = Integer.parseInt(durationS);
+                    } catch (NumberFormatException e) {
+                        duration = 0;
+                    }
                 }
                 if (duration == 0) {
                     et_duration.setError(mContext.getString(R.string.dialog_duration_error));

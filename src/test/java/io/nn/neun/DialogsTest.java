@@ -295,9 +295,12 @@ public class DialogsTest extends DialogTestBase {
     @Test
     public void loadingFocusAndTimeHelpers() throws Exception {
         CustomDialogs.showLoadingDialog(activity, "Loading channels");
-        assertEquals("Loading channels", text(R.id.txt_loading));
+        Dialog first = dialog();
+        CustomDialogs.showLoadingDialog(activity, "Loading EPG");
+        assertEquals("Loading EPG", text(R.id.txt_loading));
         CustomDialogs.dismissLoadingDialog();
         assertFalse(dialog().isShowing());
+        assertFalse(first.isShowing());
 
         View tile = new View(activity);
         tile.setFocusable(true);
@@ -315,6 +318,8 @@ public class DialogsTest extends DialogTestBase {
         assertEquals("01-03-2027 10:00", CustomDialogs.formatMillis(ten + 45_300));
         assertFalse(CustomDialogs.isTimeRangeFree(ten, ten + hour, ten + hour / 2, ten + 2 * hour));
         assertFalse(CustomDialogs.isTimeRangeFree(ten, ten + hour, ten - hour, ten + hour / 2));
+        assertFalse(CustomDialogs.isTimeRangeFree(ten, ten + hour, ten - hour, ten + 2 * hour));
+        assertFalse(CustomDialogs.isTimeRangeFree(ten, ten + hour, ten, ten + hour));
         assertTrue(CustomDialogs.isTimeRangeFree(ten, ten + hour, ten + hour, ten + 2 * hour));
         assertTrue(CustomDialogs.isTimeRangeFree(ten, ten + hour, ten + 3 * hour, ten + 4 * hour));
     }
