@@ -17,6 +17,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -142,9 +143,9 @@ public class CustomDialogs {
                 epgUrlEdit.setError(context.getString(R.string.str_enter_epg_url));
             }
         });
-        // -1 is MATCH_PARENT for both width and height, so the dialog fills the screen. The other
+        // MATCH_PARENT for both width and height makes the dialog fill the screen. The other
         // dialogs here use the same setting.
-        epgDialog.getWindow().setLayout(-1, -1);
+        epgDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         epgDialog.show();
     }
 
@@ -175,7 +176,7 @@ public class CustomDialogs {
             dialog.dismiss();
         });
 
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -195,7 +196,7 @@ public class CustomDialogs {
 
             btn_cancel.setOnClickListener(v -> dialog.dismiss());
             btn_watch.setOnClickListener(v -> dialog.dismiss());
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.show();
         }
     }
@@ -227,7 +228,7 @@ public class CustomDialogs {
                 versionListener.onUpdate(dialog);
             dialog.dismiss();
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Showing a dialog on a destroyed activity would fail, so show is skipped in that case.
         // The cast requires an Activity context.
         if (!((Activity) mContext).isDestroyed())
@@ -271,7 +272,7 @@ public class CustomDialogs {
             } else
                 et_password.setError(context.getString(R.string.str_enter_passcode));
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -320,7 +321,7 @@ public class CustomDialogs {
 
         });
 
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -358,7 +359,7 @@ public class CustomDialogs {
                 et_password.requestFocus();
             }
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -391,7 +392,7 @@ public class CustomDialogs {
         btn_cancel.setOnClickListener(v -> cancelAndDismiss(mContext, btn_cancel, customDiaologInterfaceYesNo, dialog, v));
         btn_report_channel.setOnClickListener(v -> dismissWithCallback(customDiaologInterfaceYesNo, dialog, v));
 
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (!((Activity) mContext).isDestroyed())
             dialog.show();
     }
@@ -514,7 +515,7 @@ public class CustomDialogs {
                     sortByListener.onSortData(dialog, selected[0]);
             }
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -550,7 +551,7 @@ public class CustomDialogs {
                 et_code.setError(context.getString(R.string.str_enter_code));
             }
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -573,7 +574,7 @@ public class CustomDialogs {
                 progressListener.onCancel(dialog);
             dialog.dismiss();
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
         return dialog;
     }
@@ -630,7 +631,7 @@ public class CustomDialogs {
             }
             dialog.dismiss();
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -843,7 +844,7 @@ public class CustomDialogs {
                 dialog.dismiss();
             }
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -886,7 +887,7 @@ public class CustomDialogs {
 
         });
 
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -991,7 +992,7 @@ public class CustomDialogs {
                 listener.onPathSelected(text_current_folder.getText().toString());
             dialog.dismiss();
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1017,7 +1018,7 @@ public class CustomDialogs {
                 listener.onYes(dialog);
             dialog.dismiss();
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1093,7 +1094,7 @@ public class CustomDialogs {
             if (permissionListener != null)
                 permissionListener.onAllow(dialog);
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1116,7 +1117,7 @@ public class CustomDialogs {
                 dialog1.onYes(dialog);
             dialog.dismiss();
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1148,7 +1149,7 @@ public class CustomDialogs {
             dialog.dismiss();
             ((Activity) context).finishAffinity();
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1171,7 +1172,7 @@ public class CustomDialogs {
             if (listener != null)
                 listener.onDone(dialog);
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1190,7 +1191,7 @@ public class CustomDialogs {
                 listener.onDelete(dialog);
             dialog.dismiss();
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1216,7 +1217,7 @@ public class CustomDialogs {
         // recent platform levels the overlay types generally depend on the draw-over-other-apps
         // permission.
         Window mWindow = dialog.getWindow();
-        mWindow.setLayout(-1, -1);
+        mWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // These three checks run in order and the last matching one wins. API 26 and up ends with
         // TYPE_APPLICATION_OVERLAY, because it overwrites the TYPE_TOAST set by the M check. API
         // 23–25 keeps TYPE_TOAST, and anything below 23 gets TYPE_SYSTEM_ALERT.
@@ -1306,7 +1307,7 @@ public class CustomDialogs {
                 listener.onYes(dialog);
             dialog.dismiss();
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1329,7 +1330,7 @@ public class CustomDialogs {
                 listener.onChangeLayout();
             dialog.dismiss();
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1407,7 +1408,7 @@ public class CustomDialogs {
                 deviceTypeListener.onSelected(dialog);
             dialog.dismiss();
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1425,7 +1426,7 @@ public class CustomDialogs {
             // The cast requires the dialog to be opened from an Activity context.
             CommonMethods.requestSdCardAccess((Activity) context);
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1447,7 +1448,7 @@ public class CustomDialogs {
                 listener.onYes(dialog);
             dialog.dismiss();
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Returns without showing when the activity is finishing. The dialog has already been
         // built but is never displayed.
         if (((Activity) mContext).isFinishing())
@@ -1489,7 +1490,7 @@ public class CustomDialogs {
             dialog.dismiss();
             listener.onYes(dialog);
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1660,7 +1661,7 @@ public class CustomDialogs {
                 dialog.dismiss();
             }
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1736,7 +1737,7 @@ public class CustomDialogs {
             dialog.dismiss();
         });
 
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
@@ -1757,7 +1758,7 @@ public class CustomDialogs {
             if (listener != null)
                 listener.onYes(dialog);
         });
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
 
     }
