@@ -703,8 +703,8 @@ public class CustomDialogs {
         // The focus listeners repeat the click handlers, so moving D-pad focus onto a header
         // switches the mode without a click. The mode always follows whichever header was last
         // focused or clicked.
-        header_simple_recording.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        header_simple_recording.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 header_schedule_recording.setSelected(false);
                 view.setSelected(true);
                 ll_schedule_recording_field.setVisibility(View.GONE);
@@ -716,8 +716,8 @@ public class CustomDialogs {
             }
         });
 
-        header_schedule_recording.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        header_schedule_recording.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 header_simple_recording.setSelected(false);
                 view.setSelected(true);
                 ll_schedule_recording_field.setVisibility(View.VISIBLE);
@@ -1033,41 +1033,41 @@ public class CustomDialogs {
         try {
             // Each value goes through formatMillis and is parsed back, so seconds and milliseconds
             // are dropped first. For example, 10:00:45.300 compares as 10:00:00.000.
-            Date currentDate = new SimpleDateFormat(dateFormatPattern).parse(formatMillis(end_time));
-            Calendar currentCalendar = Calendar.getInstance();
-            currentCalendar.setTime(currentDate);
-            currentCalendar.add(Calendar.DATE, 1);
+            Date existingEndDate = new SimpleDateFormat(dateFormatPattern).parse(formatMillis(end_time));
+            Calendar existingEndCalendar = Calendar.getInstance();
+            existingEndCalendar.setTime(existingEndDate);
+            existingEndCalendar.add(Calendar.DATE, 1);
 
-            Date currentDate1 = new SimpleDateFormat(dateFormatPattern).parse(formatMillis(start_time));
-            Calendar currentCalendar1 = Calendar.getInstance();
-            currentCalendar1.setTime(currentDate1);
-            currentCalendar1.add(Calendar.DATE, 1);
+            Date existingStartDate = new SimpleDateFormat(dateFormatPattern).parse(formatMillis(start_time));
+            Calendar existingStartCalendar = Calendar.getInstance();
+            existingStartCalendar.setTime(existingStartDate);
+            existingStartCalendar.add(Calendar.DATE, 1);
 
-            Date currentDate2 = new SimpleDateFormat(dateFormatPattern).parse(formatMillis(giventimestartMilli));
-            Calendar currentCalendar2 = Calendar.getInstance();
-            currentCalendar2.setTime(currentDate2);
-            currentCalendar2.add(Calendar.DATE, 1);
+            Date givenStartDate = new SimpleDateFormat(dateFormatPattern).parse(formatMillis(giventimestartMilli));
+            Calendar givenStartCalendar = Calendar.getInstance();
+            givenStartCalendar.setTime(givenStartDate);
+            givenStartCalendar.add(Calendar.DATE, 1);
 
-            Date currentDate3 = new SimpleDateFormat(dateFormatPattern).parse(formatMillis(giventimeendMilli));
-            Calendar currentCalendar3 = Calendar.getInstance();
-            currentCalendar3.setTime(currentDate3);
-            currentCalendar3.add(Calendar.DATE, 1);
+            Date givenEndDate = new SimpleDateFormat(dateFormatPattern).parse(formatMillis(giventimeendMilli));
+            Calendar givenEndCalendar = Calendar.getInstance();
+            givenEndCalendar.setTime(givenEndDate);
+            givenEndCalendar.add(Calendar.DATE, 1);
 
-            boolean dateOnlyComparison1;
-            boolean dateOnlyComparison2;
+            boolean startInside;
+            boolean endInside;
 
-            Date currentDateOnly = currentCalendar2.getTime();
+            Date givenStart = givenStartCalendar.getTime();
             // Both before() and after() are strict, so the endpoint tests never count a given time
             // equal to an existing start or end as a clash.
-            dateOnlyComparison1 = currentDateOnly.after(currentCalendar1.getTime()) && currentDateOnly.before(currentCalendar.getTime());
+            startInside = givenStart.after(existingStartCalendar.getTime()) && givenStart.before(existingEndCalendar.getTime());
 
-            Date currentDateOnly1 = currentCalendar3.getTime();
-            dateOnlyComparison2 = currentDateOnly1.after(currentCalendar1.getTime()) && currentDateOnly1.before(currentCalendar.getTime());
-            boolean encloses = !currentDateOnly.after(currentCalendar1.getTime()) && !currentDateOnly1.before(currentCalendar.getTime());
+            Date givenEnd = givenEndCalendar.getTime();
+            endInside = givenEnd.after(existingStartCalendar.getTime()) && givenEnd.before(existingEndCalendar.getTime());
+            boolean encloses = !givenStart.after(existingStartCalendar.getTime()) && !givenEnd.before(existingEndCalendar.getTime());
 
             // True means neither given endpoint falls inside the existing range and the given
             // range does not enclose it.
-            return !dateOnlyComparison1 && !dateOnlyComparison2 && !encloses;
+            return !startInside && !endInside && !encloses;
 
         } catch (ParseException e) {
             // A parse failure is reported as not free, so callers treat an unreadable time as a
@@ -1098,7 +1098,7 @@ public class CustomDialogs {
         dialog.show();
     }
 
-    public static void showDeclinePermissionDialog(Context mContext, final CustomInterface.DeclinePermissionListener dialog1) {
+    public static void showDeclinePermissionDialog(Context mContext, final CustomInterface.DeclinePermissionListener declinePermissionListener) {
         Dialog dialog = new Dialog(mContext, R.style.ThemeDialog);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_decline_permission);
@@ -1108,13 +1108,13 @@ public class CustomDialogs {
         TextView btn_yes = dialog.findViewById(R.id.btn_yes);
 
         btn_no.setOnClickListener(v -> {
-            if (dialog1 != null)
-                dialog1.onNo(dialog);
+            if (declinePermissionListener != null)
+                declinePermissionListener.onNo(dialog);
             dialog.dismiss();
         });
         btn_yes.setOnClickListener(v -> {
-            if (dialog1 != null)
-                dialog1.onYes(dialog);
+            if (declinePermissionListener != null)
+                declinePermissionListener.onYes(dialog);
             dialog.dismiss();
         });
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1541,8 +1541,8 @@ public class CustomDialogs {
             et_start_time.setNextFocusRightId(R.id.et_end_time);
         });
 
-        header_simple_recording.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        header_simple_recording.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 header_schedule_recording.setSelected(false);
                 view.setSelected(true);
                 ll_schedule_recording_field.setVisibility(View.GONE);
@@ -1554,8 +1554,8 @@ public class CustomDialogs {
             }
         });
 
-        header_schedule_recording.setOnFocusChangeListener((view, b) -> {
-            if (b) {
+        header_schedule_recording.setOnFocusChangeListener((view, hasFocus) -> {
+            if (hasFocus) {
                 header_simple_recording.setSelected(false);
                 view.setSelected(true);
                 ll_schedule_recording_field.setVisibility(View.VISIBLE);
