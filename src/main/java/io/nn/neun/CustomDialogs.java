@@ -106,7 +106,7 @@ public class CustomDialogs {
                 DatabaseHelper.getInstance(getCurrentContext()).deleteOldRecordings(timeMillis);
                 return null;
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -769,7 +769,6 @@ public class CustomDialogs {
             // Every run of characters other than letters, digits, '&' and '.' becomes one
             // underscore. For example, "News: 9 PM" becomes "News_9_PM". Any non-empty input, even
             // only spaces, therefore leaves a non-empty name.
-            @SuppressLint("StaticFieldLeak")
             String fileName = et_name.getText().toString().replaceAll("[^a-zA-Z0-9&.]+", "_");
             if (fileName.length() == 0) {
                 et_name.setError(mContext.getString(R.string.dialog_enter_name));
@@ -936,7 +935,7 @@ public class CustomDialogs {
                 }
 
                 // Go back to the list of storages
-                else if (model.getFilePath().equals("root")) {
+                else if (model.getFilePath().equals(StorageHelper.ROOT_PATH)) {
                     Log.e(TAG, "onClick: else if");
                     btn_ok.setVisibility(View.GONE);
                     text_current_folder.setText("/storage");
@@ -1597,7 +1596,6 @@ public class CustomDialogs {
         // Validation and scheduling match the non-24/7 dialog, except that the channel data comes
         // from a LiveChannelModel247.
         btn_ok.setOnClickListener(v -> {
-            @SuppressLint("StaticFieldLeak")
             String fileName = et_name.getText().toString().replaceAll("[^a-zA-Z0-9&.]+", "_");
             if (fileName.length() == 0) {
                 et_name.setError(mContext.getString(R.string.dialog_enter_name));
