@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -955,7 +956,7 @@ public class CustomDialogs {
                     UtilMethods.log("per123_external_uri", String.valueOf(uriString));
                     boolean askpermission = true;
                     if (uriString != null) {
-                        StorageDocument document = StorageDocument.fromTreeUri(context, Uri.parse(uriString));
+                        DocumentFile document = DocumentFile.fromTreeUri(context, Uri.parse(uriString));
                         UtilMethods.log("per123_document", String.valueOf(document));
                         if (document != null)
                             askpermission = false;

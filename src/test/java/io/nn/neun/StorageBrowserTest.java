@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.UserHandle;
 import android.os.storage.StorageManager;
@@ -19,7 +14,6 @@ import android.view.View;
 import com.adrenl.media.player.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
@@ -65,46 +59,10 @@ public class StorageBrowserTest extends DialogTestBase {
         click(R.id.btn_ok);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, nextStarted().getAction());
 
-        ShadowContentResolver.registerProviderInternal("docs.test", new OneDocumentProvider());
         prefs().edit().putString("sd_card_uri", DocumentsContract.buildTreeDocumentUri("docs.test", "usb:").toString()).commit();
         CustomDialogs.showStorageBrowserDialog(activity, "Pick a folder", null);
         clickRow(1);
         assertEquals(usb.getAbsolutePath(), text(R.id.text_current_folder));
         assertEquals(2, CustomDialogs.getStorageAdapter().getItemCount());
-    }
-
-    /** A documents provider that knows one document, whatever is asked. */
-    public static class OneDocumentProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID});
-            cursor.addRow(new Object[]{"usb:"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }
